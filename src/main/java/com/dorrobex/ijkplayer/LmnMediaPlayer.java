@@ -1,6 +1,8 @@
 package com.dorrobex.ijkplayer;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.SurfaceHolder;
@@ -33,6 +35,10 @@ public class LmnMediaPlayer extends FrameLayout {
      */
     private String mPath = "";
     private OnPlayStateListener listener;
+    /**
+     * Kept so that a player created later from the surface callback loops too.
+     */
+    private boolean mLoop;
 
     SurfaceView surfaceView;
 
@@ -118,6 +124,7 @@ public class LmnMediaPlayer extends FrameLayout {
     }
 
     public void setLoop(boolean loop) {
+        mLoop = loop;
         if (mMediaPlayer != null) {
             mMediaPlayer.setLooping(loop);
         }
@@ -146,6 +153,24 @@ public class LmnMediaPlayer extends FrameLayout {
         if (mMediaPlayer != null) {
             mMediaPlayer.seekTo(time);
         }
+    }
+
+    public void setSpeed(float speed) {
+        if (mMediaPlayer != null) {
+            ((IjkMediaPlayer) mMediaPlayer).setSpeed(speed);
+        }
+    }
+
+    /**
+     * The view as it shows now, or null while no player exists.
+     */
+    public Bitmap getBitmap() {
+        if (mMediaPlayer == null) {
+            return null;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, getWidth()), Math.max(1, getHeight()), Bitmap.Config.ARGB_8888);
+        draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     public boolean isPlaying() {
@@ -185,6 +210,7 @@ public class LmnMediaPlayer extends FrameLayout {
         mMediaPlayer.setOnSeekCompleteListener(mSeekCompleteListener);
         mMediaPlayer.setOnTimedTextListener(mTimeTextListener);
         mMediaPlayer.setOnVideoSizeChangedListener(mVideoSizeChangeListener);
+        mMediaPlayer.setLooping(mLoop);
         try {
             mMediaPlayer.setDataSource(mPath);
         } catch (IOException e) {

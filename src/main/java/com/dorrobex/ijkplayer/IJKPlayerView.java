@@ -41,7 +41,7 @@ import tv.danmaku.ijk.media.player.IjkTimedText;
  * 总控制器
  *
  */
-public class RootView extends RelativeLayout implements View.OnClickListener, View.OnTouchListener {
+public class IJKPlayerView extends RelativeLayout implements View.OnClickListener, View.OnTouchListener {
     /**
      * 页面View
      */
@@ -257,8 +257,8 @@ public class RootView extends RelativeLayout implements View.OnClickListener, Vi
         void onFullScreen(boolean isFullScreen);
     }
 
-    public RootView(Context context, final UZModuleContext jsParam, int w, int h, int x,
-                    int y, IJKPlayer module, OnFullScreenListener listener) {
+    public IJKPlayerView(Context context, IJKPlayer module, final UZModuleContext jsParam, int w, int h, int x,
+                    int y, boolean full) {
         super(context);
         //获取上下文
         mContext = context;
@@ -274,8 +274,6 @@ public class RootView extends RelativeLayout implements View.OnClickListener, Vi
         mY = y;
         //IJKPlayer
         this.module = module;
-        //全屏监听
-        mFullScreenListener = listener;
         //获取是否自动播放
         autoPlay = jsParam.optBoolean("autoPlay", true);
         //获取封面的路径
@@ -291,14 +289,14 @@ public class RootView extends RelativeLayout implements View.OnClickListener, Vi
         //获取双击监听
         mDetector.setOnDoubleTapListener(new MyGestureListener());
         //加载布局文件
-        loadLayout();
+        loadLayout(full);
 
     }
 
     /**
      * 加载布局
      */
-    private void loadLayout() {
+    private void loadLayout(boolean full) {
         // 加载布局
         mView = LayoutInflater.from(mContext).inflate(UZResourcesIDFinder.getResLayoutID("mo_ijkplayer_player"), null);
         addView(mView);
@@ -333,7 +331,7 @@ public class RootView extends RelativeLayout implements View.OnClickListener, Vi
 
         // This runs after the head and foot are built because fullScreen changes their visibility
         // and icons.
-        if (moduleContext.optBoolean("enableFull", false)) {
+        if (full) {
             fullScreen();
         }
     }
@@ -945,6 +943,52 @@ public class RootView extends RelativeLayout implements View.OnClickListener, Vi
     }
 
     /**
+     * 设置新的播放资源，路径按打开时的规则解析
+     */
+    public void setPath(UZModuleContext optionsArguments, String path, String img, String title) {
+        mPath = optionsArguments.makeRealPath(path);
+        setPath(mPath, img, title);
+    }
+
+    public void toFullScreen() {
+        setFullScreen(true);
+    }
+
+    public void toWindowScreen() {
+        setFullScreen(false);
+    }
+
+    public void setSpeed(float speed) {
+        if (mCloudVideoView != null) {
+            mCloudVideoView.setSpeed(speed);
+        }
+    }
+
+    public void setmHeadHide(boolean headHide) {
+        mHeadHide = headHide;
+    }
+
+    public void setmBottomHide(boolean bottomHide) {
+        mBottomHide = bottomHide;
+    }
+
+    /**
+     * Applies the hide flags the same way the styles do when the view is built.
+     */
+    public void refreshHeadBottom() {
+        mHeadView.setVisibility(mHeadHide ? INVISIBLE : VISIBLE);
+        mBottomView.setVisibility(mBottomHide ? INVISIBLE : VISIBLE);
+    }
+
+    public Bitmap getBitmap() {
+        return mCloudVideoView == null ? null : mCloudVideoView.getBitmap();
+    }
+
+    public boolean isPlaying() {
+        return mCloudVideoView != null && mCloudVideoView.isPlaying();
+    }
+
+    /**
      * 点击事件的回调
      *
      * @param state 点击事件名
@@ -1223,12 +1267,13 @@ public class RootView extends RelativeLayout implements View.OnClickListener, Vi
         if (null != mCloudVideoView) {
             this.mCloudVideoView.stop();
             callback_state("stateStop");
-            // Unlike the no-argument replay, this one keeps the current player, changes its path
-            // and starts it without a reset. The position timer and seek bar maximum are therefore
-            // not reset.
-            mCloudVideoView.setVideoPath(optionsArguments.makeRealPath(optionsArguments
-                    .optString("path")));
-            mCloudVideoView.start();
+            // A new path replaces the stored one; without one the current video starts again. A
+            // stopped player cannot start again, so the no-argument replay builds a new one.
+            String path = optionsArguments.optString("path");
+            if (!TextUtils.isEmpty(path)) {
+                mPath = optionsArguments.makeRealPath(path);
+            }
+            replay();
             if (mTitleTextView != null) {
                 String title = optionsArguments.optString("title", "");
                 mTitleTextView.setText(TextUtils.isEmpty(title) ? "" : title);
@@ -1430,7 +1475,7 @@ public class RootView extends RelativeLayout implements View.OnClickListener, Vi
         @Override
         public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
             float downX = e1.getX();
-            float halfW = RootView.this.getWidth() / 2;
+            float halfW = IJKPlayerView.this.getWidth() / 2;
             // Positive when the movement is mostly horizontal. Horizontal swipes report the same
             // events on both halves, while vertical ones are split by the half where the touch
             // began.
