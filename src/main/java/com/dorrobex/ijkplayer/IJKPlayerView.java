@@ -343,7 +343,7 @@ public class IJKPlayerView extends RelativeLayout implements View.OnClickListene
     private void setHeadView() {
         try {
             JSONObject styleObj = moduleContext.optJSONObject("styles");
-            JSONObject headObj = styleObj.optJSONObject("head");
+            JSONObject headObj = styleObj == null ? null : styleObj.optJSONObject("head");
             int headHeight = 44;
             String headBg = "rgba(161,161,161,0.5)";
             //左边自定义按钮的大小
@@ -492,7 +492,7 @@ public class IJKPlayerView extends RelativeLayout implements View.OnClickListene
     private void setFootView() {
         try {
             JSONObject styleObj = moduleContext.optJSONObject("styles");
-            JSONObject footObj = styleObj.optJSONObject("foot");
+            JSONObject footObj = styleObj == null ? null : styleObj.optJSONObject("foot");
 
             String frontFilePath = "#fff";
             int footTextSize = 14;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.media.MediaPlayer;
+import android.media.PlaybackParams;
 import android.text.TextUtils;
 import android.widget.FrameLayout;
 
@@ -295,7 +296,7 @@ public class BDCloudVideoView extends FrameLayout {
 
     public void setSpeed(float speed) {
         if (canPlay()) {
-            player.setPlaybackParams(player.getPlaybackParams().setSpeed(speed));
+            player.setPlaybackParams(new PlaybackParams().setSpeed(speed));
         }
     }
 

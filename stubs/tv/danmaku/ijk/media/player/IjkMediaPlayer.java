@@ -1,6 +1,7 @@
 package tv.danmaku.ijk.media.player;
 
 import android.media.MediaPlayer;
+import android.media.PlaybackParams;
 import android.view.SurfaceHolder;
 
 import java.io.IOException;
@@ -27,7 +28,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
 
     /** Playback speed, 1 for normal. */
     public void setSpeed(float speed) {
-        player.setPlaybackParams(player.getPlaybackParams().setSpeed(speed));
+        player.setPlaybackParams(new PlaybackParams().setSpeed(speed));
     }
 
     @Override
