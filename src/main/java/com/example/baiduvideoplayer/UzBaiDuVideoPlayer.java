@@ -339,6 +339,7 @@ public class UzBaiDuVideoPlayer extends UZModule implements IMediaPlayer.OnPrepa
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+            moduleContext.success(object, false);
         }
 
     }
@@ -1073,6 +1074,9 @@ public class UzBaiDuVideoPlayer extends UZModule implements IMediaPlayer.OnPrepa
         JSONObject resolutionObject = new JSONObject();
         if(variantInfo!=null) {
             for (int i = 0; i < variantInfo.length; i++) {
+                // Each variant gets its own objects, so that every entry keeps its own values.
+                twoObject = new JSONObject();
+                resolutionObject = new JSONObject();
                 // Each variant is expected as "WxH,bitrate" and split into width, height and
                 // bitrate strings. For example, "1280x720,1500000" gives 1280, 720 and 1500000.
                 // Blank parts become "0".
