@@ -79,8 +79,11 @@ public class CalendarProvider extends ContentProvider {
     }
 
     private static String[] args(Uri uri, String[] selectionArgs) {
-        return match(uri) % 2 == 0 ? selectionArgs
-                : DatabaseUtils.appendSelectionArgs(new String[]{String.valueOf(ContentUris.parseId(uri))}, selectionArgs);
+        if (match(uri) % 2 == 0) {
+            return selectionArgs;
+        }
+        String[] id = {String.valueOf(ContentUris.parseId(uri))};
+        return selectionArgs == null ? id : DatabaseUtils.appendSelectionArgs(id, selectionArgs);
     }
 
     @Override
