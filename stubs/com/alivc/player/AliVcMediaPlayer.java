@@ -28,7 +28,6 @@ public class AliVcMediaPlayer implements MediaPlayer {
     private boolean circlePlay;
     private float volume = 1f;
     private boolean mute;
-    private int timeout;
 
     private MediaPlayerPreparedListener preparedListener;
     private MediaPlayerFrameInfoListener frameInfoListener;
@@ -192,9 +191,8 @@ public class AliVcMediaPlayer implements MediaPlayer {
         surfaceView.setScaleY(mode == VideoMirrorMode.VIDEO_MIRROR_MODE_VERTICAL ? -1f : 1f);
     }
 
-    /** Network timeout in milliseconds; a local source never waits for it. */
+    /** Network timeout in milliseconds; MediaPlayer has no such setting and a local source never waits. */
     public void setTimeout(int timeout) {
-        this.timeout = timeout;
     }
 
     /** The frame on the surface, the size of the view; null before a video is prepared. */
