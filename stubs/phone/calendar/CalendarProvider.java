@@ -92,9 +92,15 @@ public class CalendarProvider extends ContentProvider {
                 args(uri, selectionArgs), null, null, sortOrder);
     }
 
+    /** Like the phone's provider, an event needs its start, its end (none recurs here) and its time zone. */
     @Override
     public Uri insert(Uri uri, ContentValues values) {
         int code = match(uri);
+        for (String column : code / 2 == 1 ? new String[] {"dtstart", "dtend", "eventTimezone"} : new String[0]) {
+            if (values.get(column) == null) {
+                throw new IllegalArgumentException("New events must include " + column);
+            }
+        }
         long id = helper.getWritableDatabase().insert(TABLES[code / 2], null, values);
         return id < 0 ? null : ContentUris.withAppendedId(Uri.parse("content://" + AUTHORITY + "/" + TABLES[code / 2]), id);
     }

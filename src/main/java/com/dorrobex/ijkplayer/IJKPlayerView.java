@@ -193,6 +193,7 @@ public class IJKPlayerView extends RelativeLayout implements View.OnClickListene
 
         @Override
         public void onBufferingUpdate(IMediaPlayer mp, int percent) {
+            onTotalCacheUpdate(mp.getDuration() * percent / 100);
         }
 
         @Override

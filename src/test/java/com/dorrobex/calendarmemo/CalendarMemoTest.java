@@ -2,6 +2,7 @@ package com.dorrobex.calendarmemo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
@@ -67,11 +68,11 @@ public class CalendarMemoTest {
     }
 
     @Test
-    public void aBadTimeIsOnlyLoggedAndTheEventHasNoTimes() throws Throwable {
-        String id = add("Vague", "soon", "later");
-        Cursor event = query(Events.CONTENT_URI, "_id = ?", id);
-        assertEquals("Vague", event.getString(event.getColumnIndex(Events.TITLE)));
-        assertTrue(event.isNull(event.getColumnIndex(Events.DTSTART)));
+    public void aBadTimeMakesTheCalendarRefuseTheEventAndStoresNothing() throws Throwable {
+        add("Kept", "2030-05-06 09:30:00", "2030-05-06 10:00:00");
+        assertThrows(IllegalArgumentException.class, () -> add("Vague", "2027-06-0108:00", "later"));
+        assertEquals(0, query(Events.CONTENT_URI, "title = ?", "Vague").getCount());
+        assertEquals("Kept", titles(call("getAllEvent", "{}")));
     }
 
     @Test

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.media.MediaPlayer;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
@@ -33,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class IJKPlayerTest {
@@ -304,6 +306,8 @@ public class IJKPlayerTest {
 
     @Test
     public void theSeekBarAndTimeLabelsFollowThePlayer() throws Throwable {
+        MediaPlayer[] player = new MediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener((created, shadow) -> player[0] = created);
         open("{\"path\":\"fs://a.mp4\"}");
         call("seekTo", "{\"seconds\":30}");
         host.idle(100);
@@ -313,6 +317,11 @@ public class IJKPlayerTest {
         assertEquals(60000, bar.getMax());
         assertEquals("01:00", ((TextView) find(R.id.tv_total_time)).getText().toString());
         assertEquals("00:30", ((TextView) find(R.id.tv_current_progress)).getText().toString());
+
+        ReflectionHelpers.<MediaPlayer.OnBufferingUpdateListener>getField(player[0], "mOnBufferingUpdateListener")
+                .onBufferingUpdate(player[0], 50);
+        host.idle();
+        assertEquals(30000, bar.getSecondaryProgress());
     }
 
     @Test

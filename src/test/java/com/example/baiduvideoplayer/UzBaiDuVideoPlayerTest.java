@@ -232,7 +232,8 @@ public class UzBaiDuVideoPlayerTest {
     @Test
     public void bitratesListEveryVariantAndTheIndexSwitchesThem() throws Throwable {
         writePlaylist();
-        open("{\"path\":\"fs://hls/master.m3u8\"}");
+        open("{\"path\":\"fs://hls/master.m3u8\",\"autoPlay\":false}");
+        call("play", "{}");
         JSONArray bitrates = call("getSupportedBitrates", "{}").getJSONArray("bitrates");
         assertEquals(2, bitrates.length());
         assertEquals("640", bitrates.getJSONObject(0).getJSONObject("resolution").getString("width"));
@@ -244,7 +245,14 @@ public class UzBaiDuVideoPlayerTest {
         call("seek", "{\"currentPlaybackTime\":5}");
         call("setBitrateIndex", "{\"bitrateIndex\":1}");
         assertEquals(1, call("bitrateIndex", "{}").getInt("bitrateIndex"));
-        assertEquals(5000, position());
+        assertTrue(view().isPlaying());
+        host.idle(1000);
+        assertEquals(6000, position());
+
+        call("pause", "{}");
+        call("setBitrateIndex", "{\"bitrateIndex\":0}");
+        assertFalse(view().isPlaying());
+        assertEquals(6000, position());
     }
 
     @Test

@@ -47,6 +47,7 @@ public class BDCloudVideoView extends FrameLayout {
     private boolean keepInBackground;
     private boolean pausedByBackground;
     private int bufferPercentage;
+    private boolean playOnPrepared;
 
     private IMediaPlayer.OnPreparedListener preparedListener;
     private IMediaPlayer.OnCompletionListener completionListener;
@@ -160,6 +161,9 @@ public class BDCloudVideoView extends FrameLayout {
             if (preparedListener != null) {
                 preparedListener.onPrepared(asPlayer);
             }
+            if (playOnPrepared && !isPlaying()) {
+                start();
+            }
         });
         player.setOnCompletionListener(mp -> {
             setState(PlayerState.STATE_PLAYBACK_COMPLETED);
@@ -236,6 +240,7 @@ public class BDCloudVideoView extends FrameLayout {
             player = null;
         }
         bufferPercentage = 0;
+        playOnPrepared = false;
     }
 
     public boolean isPlaying() {
@@ -277,12 +282,14 @@ public class BDCloudVideoView extends FrameLayout {
         return variantIndex;
     }
 
-    /** Plays the chosen variant on from the current position. */
+    /** Plays the chosen variant on from the current position; a paused or stopped video stays so. */
     public void selectResolutionByIndex(int index) {
         if (index >= 0 && index < variantPaths.size() && index != variantIndex) {
             initPlayPosition = getCurrentPosition();
             variantIndex = index;
+            boolean playing = isPlaying();
             open(variantPaths.get(index));
+            playOnPrepared = playing;
         }
     }
 
