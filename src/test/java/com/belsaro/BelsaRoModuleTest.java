@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.media.MediaPlayer;
 import android.view.SurfaceView;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -14,8 +13,6 @@ import com.uzmap.pkg.host.Host;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -23,18 +20,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class BelsaRoModuleTest {
 
     private static final String M = "com.belsaro.BelsaRoModule";
     private Host host;
-    private final List<MediaPlayer> players = new ArrayList<>();
 
     @Before
     public void setUp() {
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         host = new Host();
         host.media("fs://a.mp4", 10000);
     }
@@ -56,10 +50,6 @@ public class BelsaRoModuleTest {
             }
         }
         return null;
-    }
-
-    private MediaPlayer player() {
-        return players.get(players.size() - 1);
     }
 
     private int position() throws Throwable {
@@ -104,10 +94,10 @@ public class BelsaRoModuleTest {
         Host.Results events = host.call(M, "addEventListener", "{}");
         assertTrue(status("prepareToPlay", "{\"url\":\"" + host.realPath("fs://a.mp4") + "\"}"));
         assertEquals("prepared", events.last().getString("eventType"));
-        assertFalse(player().isPlaying());
+        assertFalse(host.player().isPlaying());
         call("play", "{}");
         assertEquals("frameInfoListener", events.last().getString("eventType"));
-        assertTrue(player().isPlaying());
+        assertTrue(host.player().isPlaying());
         host.idle(10500);
         assertEquals("completed", events.last().getString("eventType"));
     }
@@ -115,11 +105,11 @@ public class BelsaRoModuleTest {
     @Test
     public void prepareAndPlayStartsAndStopReportsStopped() throws Throwable {
         Host.Results events = initAndListen("fs://a.mp4");
-        assertTrue(player().isPlaying());
+        assertTrue(host.player().isPlaying());
         assertEquals(10000, call("getDuration", "{}").getInt("duration"));
         call("stop", "{}");
         assertEquals("stopped", events.last().getString("eventType"));
-        assertFalse(player().isPlaying());
+        assertFalse(host.player().isPlaying());
     }
 
     @Test
@@ -128,7 +118,7 @@ public class BelsaRoModuleTest {
         call("setCirclePlay", "{\"isCirclePlay\":true}");
         host.idle(10500);
         assertEquals("circleStart", events.last().getString("eventType"));
-        assertTrue(player().isPlaying());
+        assertTrue(host.player().isPlaying());
     }
 
     @Test
@@ -136,10 +126,9 @@ public class BelsaRoModuleTest {
         initAndListen("fs://a.mp4");
         Host.Results buffering = host.call(M, "setBufferingUpdateListener", "{}");
         Host.Results errors = host.call(M, "setOnErrorListener", "{}");
-        MediaPlayer.OnBufferingUpdateListener listener = ReflectionHelpers.getField(player(), "mOnBufferingUpdateListener");
-        listener.onBufferingUpdate(player(), 40);
+        host.buffered(40);
         assertEquals(40, buffering.last().getInt("percent"));
-        org.robolectric.Shadows.shadowOf(player()).invokeErrorListener(1, -1004);
+        org.robolectric.Shadows.shadowOf(host.player()).invokeErrorListener(1, -1004);
         assertEquals(1, errors.last().getInt("code"));
         assertTrue(errors.last().has("msg"));
     }
@@ -148,7 +137,7 @@ public class BelsaRoModuleTest {
     public void pauseSeekAndResetReachThePlayer() throws Throwable {
         initAndListen("fs://a.mp4");
         call("pause", "{}");
-        assertFalse(player().isPlaying());
+        assertFalse(host.player().isPlaying());
         call("seekTo", "{\"position\":4000}");
         assertEquals(4000, position());
         call("seekTo", "{\"position\":-1}");
@@ -183,7 +172,7 @@ public class BelsaRoModuleTest {
     @Test
     public void volumeAndMuteReachThePlayer() throws Throwable {
         initAndListen("fs://a.mp4");
-        ShadowMediaPlayer shadow = org.robolectric.Shadows.shadowOf(player());
+        ShadowMediaPlayer shadow = org.robolectric.Shadows.shadowOf(host.player());
         call("setVolume", "{\"volume\":50}");
         assertEquals(0.5f, shadow.getLeftVolume(), 1e-6);
         call("setMuteMode", "{\"isMute\":true}");

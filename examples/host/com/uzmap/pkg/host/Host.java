@@ -2,6 +2,7 @@ package com.uzmap.pkg.host;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import phone.calendar.CalendarProvider;
 
@@ -32,7 +34,7 @@ import phone.calendar.CalendarProvider;
  * The host's part that a page cannot do, under Robolectric: it starts the engine's host activity
  * with the phone's calendar, sends page calls through the engine's dispatcher, creates the
  * players' surfaces, pauses and resumes the activity, lets time pass and gives media sources
- * their duration.
+ * their duration and report buffering.
  */
 public class Host {
 
@@ -63,8 +65,10 @@ public class Host {
     public final ActivityController<HostActivity> controller;
     public final HostActivity activity;
     private final Set<SurfaceView> created = new HashSet<>();
+    private final List<MediaPlayer> players = new ArrayList<>();
 
     public Host() {
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         Robolectric.setupContentProvider(CalendarProvider.class, CalendarProvider.AUTHORITY);
         controller = Robolectric.buildActivity(HostActivity.class).setup();
         activity = controller.get();
@@ -93,6 +97,17 @@ public class Host {
     /** The media at this path plays for durationMs once prepared. */
     public void media(String path, int durationMs) {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(realPath(path)), new ShadowMediaPlayer.MediaInfo(durationMs, 0));
+    }
+
+    /** The platform player created last. */
+    public MediaPlayer player() {
+        return players.get(players.size() - 1);
+    }
+
+    /** The platform player created last reports that this percent of its source is buffered. */
+    public void buffered(int percent) {
+        ReflectionHelpers.<MediaPlayer.OnBufferingUpdateListener>getField(player(), "mOnBufferingUpdateListener")
+                .onBufferingUpdate(player(), percent);
     }
 
     /** Creates the surface of every SurfaceView in the window that has none yet. */

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.media.MediaPlayer;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
@@ -34,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class IJKPlayerTest {
@@ -306,8 +304,6 @@ public class IJKPlayerTest {
 
     @Test
     public void theSeekBarAndTimeLabelsFollowThePlayer() throws Throwable {
-        MediaPlayer[] player = new MediaPlayer[1];
-        ShadowMediaPlayer.setCreateListener((created, shadow) -> player[0] = created);
         open("{\"path\":\"fs://a.mp4\"}");
         call("seekTo", "{\"seconds\":30}");
         host.idle(100);
@@ -318,8 +314,7 @@ public class IJKPlayerTest {
         assertEquals("01:00", ((TextView) find(R.id.tv_total_time)).getText().toString());
         assertEquals("00:30", ((TextView) find(R.id.tv_current_progress)).getText().toString());
 
-        ReflectionHelpers.<MediaPlayer.OnBufferingUpdateListener>getField(player[0], "mOnBufferingUpdateListener")
-                .onBufferingUpdate(player[0], 50);
+        host.buffered(50);
         host.idle();
         assertEquals(30000, bar.getSecondaryProgress());
     }

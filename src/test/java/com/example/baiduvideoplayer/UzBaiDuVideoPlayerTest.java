@@ -23,8 +23,6 @@ import com.uzmap.pkg.uzkit.UZUtility;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -43,11 +41,9 @@ public class UzBaiDuVideoPlayerTest {
 
     private static final String M = "com.example.baiduvideoplayer.UzBaiDuVideoPlayer";
     private Host host;
-    private final List<MediaPlayer> players = new ArrayList<>();
 
     @Before
     public void setUp() {
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         host = new Host();
         host.media("fs://a.mp4", 20000);
         host.media("fs://b.mp4", 8000);
@@ -173,8 +169,7 @@ public class UzBaiDuVideoPlayerTest {
     @Test
     public void infoSizesSpeedAndScaling() throws Throwable {
         open("{\"path\":\"fs://a.mp4\",\"autoPlay\":false}");
-        MediaPlayer.OnBufferingUpdateListener buffering = ReflectionHelpers.getField(players.get(players.size() - 1), "mOnBufferingUpdateListener");
-        buffering.onBufferingUpdate(players.get(players.size() - 1), 50);
+        host.buffered(50);
         assertEquals(0, call("info", "{}").getLong("playableDuration"));
         assertEquals(10000, call("info", "{}").getLong("playableDuration"));
         JSONObject size = call("naturalSize", "{}");
@@ -318,7 +313,7 @@ public class UzBaiDuVideoPlayerTest {
     public void allHearsLoadStatesAndProgressListenersHearBuffering() throws Throwable {
         open("{\"path\":\"fs://a.mp4\",\"autoPlay\":false}");
         Host.Results all = host.call(M, "addEventListener", "{}");
-        MediaPlayer player = players.get(players.size() - 1);
+        MediaPlayer player = host.player();
         shadowOf(player).invokeInfoListener(701, 0);
         assertEquals("stalled", all.last().getString("eventType"));
         shadowOf(player).invokeInfoListener(702, 0);
@@ -328,12 +323,11 @@ public class UzBaiDuVideoPlayerTest {
         Host.Results playing = host.call(M, "addProgressListener", "{}");
         Host.Results buffering = host.call(M, "addProgressListener", "{\"name\":\"buffering\"}");
         call("seek", "{\"currentPlaybackTime\":4}");
-        MediaPlayer.OnBufferingUpdateListener update = ReflectionHelpers.getField(player, "mOnBufferingUpdateListener");
-        update.onBufferingUpdate(player, 25);
+        host.buffered(25);
         assertEquals(4000, playing.last().getLong("playing"));
         assertEquals(5000, buffering.last().getLong("buffering"));
         host.call(M, "removeProgressListener", "{}");
-        update.onBufferingUpdate(player, 30);
+        host.buffered(30);
         assertEquals(1, playing.size());
         assertEquals(2, buffering.size());
     }
