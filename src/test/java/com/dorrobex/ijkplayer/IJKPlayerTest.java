@@ -24,6 +24,7 @@ import com.uzmap.pkg.host.Host;
 import com.uzmap.pkg.uzkit.UZUtility;
 
 import java.io.File;
+import java.time.Duration;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -175,6 +177,10 @@ public class IJKPlayerTest {
     public void replayStopsAndStartsFromTheBeginning() throws Throwable {
         open("{\"path\":\"fs://a.mp4\"}");
         host.idle(5000);
+        // A position timer tick, posted from the timer's own thread, may land here and redraw the
+        // labels, and each frame moves the test clock on by 15 ms. Frames without a delay keep the
+        // clock still.
+        ShadowChoreographer.setFrameDelay(Duration.ZERO);
         call("replay", "{}");
         assertTrue(state.rets.toString().contains("stateStop"));
         assertTrue(view().isPlaying());
