@@ -91,9 +91,13 @@ public class BelsaRoModule extends UZModule {
                 callback(uzModuleContext, true);
             } catch (Throwable e) {
                 // Throwable is caught so that a failure in native player setup also reaches the
-                // caller as status false. A failure after the view was inserted can leave
-                // mSurfaceView set, and later initPlayer calls then report false.
+                // caller as status false. A view inserted for a player that was never made is
+                // removed again, so a later initPlayer can start over.
                 e.printStackTrace();
+                if (mPlayer == null && mSurfaceView != null) {
+                    removeViewFromCurWindow(mSurfaceView);
+                    mSurfaceView = null;
+                }
                 callback(uzModuleContext, false);
             }
         } else {
@@ -259,9 +263,10 @@ public class BelsaRoModule extends UZModule {
                 @Override
                 public void run() {
                     // mPlayer is read again when the thread runs, not when the call was made. A
-                    // destroy in between leaves it null and this line throws, so no callback is
-                    // sent.
-                    Bitmap bitmap = mPlayer.snapShot();
+                    // destroy in between leaves it null; there is then no bitmap and the callback
+                    // reports status false.
+                    AliVcMediaPlayer player = mPlayer;
+                    Bitmap bitmap = player != null ? player.snapShot() : null;
                     boolean saveFlag = saveBitmap(bitmap, realPath);
                     JSONObject ret = new JSONObject();
                     try {
@@ -529,21 +534,19 @@ public class BelsaRoModule extends UZModule {
         }
         // Try-with-resources closes the stream even when compress throws, so a partly written file
         // can be left behind. Only an IOException from opening or closing is caught; the flag is
-        // then still false.
+        // then false.
         try (FileOutputStream out = new FileOutputStream(file)) {
             // Only the ending of the path picks the format: "shot.png" gives PNG, any other ending
             // (including "jpg" or none) gives JPEG. The quality value 80 is used by JPEG only; PNG
             // ignores it.
             if (path.endsWith("png")) {
-                bmp.compress(Bitmap.CompressFormat.PNG, 80, out);
+                saveFlag = bmp.compress(Bitmap.CompressFormat.PNG, 80, out);
             } else {
-                bmp.compress(Bitmap.CompressFormat.JPEG, 80, out);
+                saveFlag = bmp.compress(Bitmap.CompressFormat.JPEG, 80, out);
             }
-            // The flag is set without checking compress's own return value, so true means the
-            // stream opened and closed, not that the image was encoded.
-            saveFlag = true;
         } catch (IOException e) {
             e.printStackTrace();
+            saveFlag = false;
         }
         return saveFlag;
     }

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.uzmap.pkg.host.Host;
+import com.uzmap.pkg.uzcore.uzmodule.UZModuleContext;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -214,5 +215,20 @@ public class BelsaRoModuleTest {
         assertFalse(new File(host.realPath("fs://shots/none.png")).exists());
         call("prepareToPlay", "{\"url\":\"" + host.realPath("fs://a.mp4") + "\"}");
         assertFalse(snapShot("").getBoolean("status"));
+        BelsaRoModule module = (BelsaRoModule) host.module(M);
+        Host.Results late = new Host.Results();
+        module.jsmethod_snapShot(new UZModuleContext(host.activity, new JSONObject("{\"path\":\"fs://shots/late.png\"}"), late) {
+            @Override
+            public String makeRealPath(String path) {
+                // destroy lands after the call but before its snapshot thread runs
+                module.jsmethod_destroy(this);
+                return super.makeRealPath(path);
+            }
+        });
+        for (int i = 0; i < 50 && late.size() == 0; i++) {
+            Thread.sleep(20);
+        }
+        assertEquals("a destroy before the snapshot thread runs leaves the call unanswered", 1, late.size());
+        assertFalse(late.last().getBoolean("status"));
     }
 }

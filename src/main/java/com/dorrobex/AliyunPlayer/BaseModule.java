@@ -56,13 +56,13 @@ public class BaseModule extends UZModule {
         if (!file.getParentFile().exists()) {
             file.getParentFile().mkdirs();
         }
-        try {
+        try (FileOutputStream out = new FileOutputStream(file)) {
             // A path ending in "png" is saved as PNG and anything else as JPEG. PNG is lossless,
             // so the quality value 80 only affects JPEG.
             if (path.endsWith("png")) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 80, new FileOutputStream(file));
+                bitmap.compress(Bitmap.CompressFormat.PNG, 80, out);
             } else {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 80, new FileOutputStream(file));
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
             }
         } catch (FileNotFoundException e) {
             // The rethrown exception carries no message or cause from the original.

@@ -20,8 +20,7 @@ public class MouleUtil {
         dir.mkdirs();
         File file = new File(dir, System.currentTimeMillis() + ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            return file.getPath();
+            return bitmap.compress(Bitmap.CompressFormat.PNG, 100, out) ? file.getPath() : null;
         } catch (IOException e) {
             e.printStackTrace();
             return null;

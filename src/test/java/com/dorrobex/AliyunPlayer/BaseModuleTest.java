@@ -53,7 +53,10 @@ public class BaseModuleTest {
         assertEquals(0x89, firstByte(png));
         assertEquals(4, BitmapFactory.decodeFile(png.getPath()).getWidth());
         File jpeg = new File(host.realPath("fs://c/shot.jpg"));
+        File descriptors = new File("/proc/self/fd");
+        int open = descriptors.list().length;
         module.saveBitmap(bitmap, jpeg.getPath());
+        assertEquals("the file stays open", open, descriptors.list().length);
         assertEquals(0xFF, firstByte(jpeg));
     }
 
