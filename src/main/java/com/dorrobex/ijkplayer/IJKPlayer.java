@@ -84,6 +84,9 @@ public class IJKPlayer extends UZModule{
 				// An empty path ends the call without any callback.
 				return;
 			}
+			if (mRootView != null){//如果已经打开了，直接返回
+				return;
+			}
 			JSONObject jsonObject = moduleContext.optJSONObject("rect");
 			mX = 0;
 			mY = 0;
@@ -105,11 +108,6 @@ public class IJKPlayer extends UZModule{
 				if (!jsonObject.isNull("h")){
 					mH = jsonObject.optInt("h");
 				}
-			}
-			// The rect fields above are already overwritten when this returns, so a repeated open
-			// leaves the current view in place but changes the size used when leaving full screen.
-			if (mRootView != null){//如果已经打开了，直接返回
-				return;
 			}
 			RelativeLayout.LayoutParams lParams = null;
 			// enableFull forces landscape and full screen before the view is built, so the sizes
@@ -457,9 +455,10 @@ public class IJKPlayer extends UZModule{
 		try {
 
 			DecimalFormat decimalFormat = new DecimalFormat("#0.0");//构造方法的字符格式这里如果小数不足1位，会以0补足.
-			// Divides by a fixed 15, not by the stream maximum, and returns a string with one
-			// decimal, e.g. 7 gives "0.5".
-			jsonObject.put("volume",decimalFormat.format(volumn*1.0/15.0));
+			// Divides by the stream maximum, the scale setVolume uses, and returns a string with
+			// one decimal, e.g. 7 of 15 gives "0.5".
+			AudioManager audioManager = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
+			jsonObject.put("volume",decimalFormat.format(volumn*1.0/audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)));
 			moduleContext.success(jsonObject, false);
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -168,10 +168,11 @@ public class IJKPlayerView extends RelativeLayout implements View.OnClickListene
 
         @Override
         public void onPrepared(IMediaPlayer mp) {
-            // A replay starts playback right away whatever autoPlay says. The cover and play icon
-            // are only touched on a first load or after setPath.
+            // A replay starts playback right away whatever autoPlay says, and shows the pause icon.
+            // The cover is only touched on a first load or after setPath.
             if (isReplay) {
                 mCloudVideoView.start();
+                setPlayImage(mPauseImgPath, false);
             } else {
                 if (autoPlay) {
                     mCloudVideoView.start();
@@ -931,6 +932,7 @@ public class IJKPlayerView extends RelativeLayout implements View.OnClickListene
         // are reset, the timer is stopped, and only then is a new player created. Clearing
         // isReplay lets onPrepared apply autoPlay and the new cover.
         isReplay = false;
+        mPath = path;
         mCloudVideoView.stop();
         mCurrentTime.setText("00:00");
         totalTextView.setText("00:00");
@@ -947,8 +949,7 @@ public class IJKPlayerView extends RelativeLayout implements View.OnClickListene
      * 设置新的播放资源，路径按打开时的规则解析
      */
     public void setPath(UZModuleContext optionsArguments, String path, String img, String title) {
-        mPath = optionsArguments.makeRealPath(path);
-        setPath(mPath, img, title);
+        setPath(optionsArguments.makeRealPath(path), img, title);
     }
 
     public void toFullScreen() {
@@ -1248,6 +1249,10 @@ public class IJKPlayerView extends RelativeLayout implements View.OnClickListene
         // as seekTo and forward, will throw.
         this.mCloudVideoView = null;
         stopPositionTimer();
+        if (null != barTimer) {
+            barTimer.cancel();
+            barTimer = null;
+        }
         ((Activity) mContext).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
@@ -1401,7 +1406,7 @@ public class IJKPlayerView extends RelativeLayout implements View.OnClickListene
         try {
             if (module != null && module.moduleContext_gesture != null) {
                 JSONObject result = new JSONObject();
-                result.put("gestureTap", state);
+                result.put("eventType", state);
                 module.moduleContext_gesture.success(result, false);
             }
         } catch (JSONException e) {
@@ -1486,7 +1491,7 @@ public class IJKPlayerView extends RelativeLayout implements View.OnClickListene
                     // The distances are the previous point minus the current one, so a negative
                     // distanceX means the finger moved right, and a negative distanceY means it
                     // moved down.
-                    if (distanceX < 0) {
+                    if (distanceX > 0) {
                         callback_gestrue("gestureSwipeLeft");
                     } else {
                         callback_gestrue("gestureSwipeRight");
@@ -1500,7 +1505,7 @@ public class IJKPlayerView extends RelativeLayout implements View.OnClickListene
                 }
             } else {
                 if (minMove > 0) {
-                    if (distanceX < 0) {
+                    if (distanceX > 0) {
                         callback_gestrue("gestureSwipeLeft");
                     } else {
                         callback_gestrue("gestureSwipeRight");

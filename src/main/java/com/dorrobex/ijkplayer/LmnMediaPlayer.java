@@ -3,6 +3,7 @@ package com.dorrobex.ijkplayer;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.MediaPlayer;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.SurfaceHolder;
@@ -114,6 +115,7 @@ public class LmnMediaPlayer extends FrameLayout {
         if (mMediaPlayer != null) {
             mMediaPlayer.reset();
             mMediaPlayer.release();
+            mMediaPlayer = null;
         }
     }
 
@@ -185,6 +187,8 @@ public class LmnMediaPlayer extends FrameLayout {
      * not begin by itself; call start() after onPrepared.
      */
     public void createPlayer() {
+        // A player left from an earlier surface is released before it is replaced.
+        release();
         mMediaPlayer = new IjkMediaPlayer();
 
         // Static call, so the log level applies to every IjkMediaPlayer in the process.
@@ -215,6 +219,8 @@ public class LmnMediaPlayer extends FrameLayout {
             mMediaPlayer.setDataSource(mPath);
         } catch (IOException e) {
             e.printStackTrace();
+            mErrorListener.onError(mMediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+            return;
         }
         // Safe to bind here because createPlayer runs from surfaceCreated, when the holder's
         // surface exists.
@@ -329,8 +335,11 @@ public class LmnMediaPlayer extends FrameLayout {
 
         @Override
         public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
-            // Detaches output so the player stops rendering into a surface that is going away.
-            mMediaPlayer.setDisplay(null);
+            // Detaches output so the player stops rendering into a surface that is going away. A
+            // released player has none to detach.
+            if (mMediaPlayer != null) {
+                mMediaPlayer.setDisplay(null);
+            }
         }
     }
 

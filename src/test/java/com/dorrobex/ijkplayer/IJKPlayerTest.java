@@ -8,12 +8,18 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
@@ -34,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
@@ -188,6 +195,22 @@ public class IJKPlayerTest {
     }
 
     @Test
+    public void aNewSurfaceReleasesTheOldPlayerAndAClosedOneLetsItsSurfaceGo() throws Throwable {
+        open("{\"path\":\"fs://a.mp4\"}");
+        MediaPlayer first = host.player();
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) ((ViewGroup) find(R.id.mo_video)).getChildAt(0)).getFakeSurfaceHolder();
+        SurfaceHolder.Callback callback = holder.getCallbacks().iterator().next();
+        callback.surfaceDestroyed(holder);
+        callback.surfaceCreated(holder);
+        host.idle();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        assertTrue(view().isPlaying());
+
+        call("close", "{}");
+        callback.surfaceDestroyed(holder);
+    }
+
+    @Test
     public void playPauseShowHideAndClose() throws Throwable {
         open("{\"path\":\"fs://a.mp4\"}");
         call("pause", "{}");
@@ -228,9 +251,9 @@ public class IJKPlayerTest {
 
         touch(video, MotionEvent.ACTION_DOWN, 10, 50);
         touch(video, MotionEvent.ACTION_MOVE, 10, 150);
-        assertEquals("gestureLeftDown", gesture.last().getString("gestureTap"));
+        assertEquals("gestureLeftDown", gesture.last().getString("eventType"));
         touch(video, MotionEvent.ACTION_MOVE, 110, 150);
-        assertEquals("gestureSwipeLeft", gesture.last().getString("gestureTap"));
+        assertEquals("gestureSwipeRight", gesture.last().getString("eventType"));
         touch(video, MotionEvent.ACTION_UP, 110, 150);
 
         call("removeEventListener", "{\"name\":\"gesture\"}");
@@ -338,6 +361,7 @@ public class IJKPlayerTest {
 
     @Test
     public void volumeIsAFractionOfTheStream() throws Throwable {
+        shadowOf((AudioManager) host.activity.getSystemService(Context.AUDIO_SERVICE)).setStreamMaxVolume(10);
         call("setVolume", "{\"volume\":0.5}");
         assertEquals("0.5", call("getVolume", "{}").getString("volume"));
     }
