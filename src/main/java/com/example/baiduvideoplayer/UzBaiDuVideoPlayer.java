@@ -93,6 +93,8 @@ public class UzBaiDuVideoPlayer extends UZModule implements IMediaPlayer.OnPrepa
             Log.e("key不能为空", "key不能为空");
             Toast.makeText(context(), "SecretAccessKey为空", Toast.LENGTH_SHORT).show();
         }else{
+            // A player from an earlier open is closed first, with its orientation listener.
+            jsmethod_close(moduleContext);
             BDCloudVideoView.setAK(SecretAccessKey);
             startLandScapeOrPoritateListener();
             mAutoPlay = moduleContext.optBoolean("autoPlay", true);
@@ -174,8 +176,12 @@ public class UzBaiDuVideoPlayer extends UZModule implements IMediaPlayer.OnPrepa
         mEnableLooping = moduleContext.optBoolean("enableLooping", false);
         mPauseInBackground = moduleContext.optBoolean("pauseInBackground", false);
         mInitialPlaybackTime = (int) moduleContext.optDouble("initialPlaybackTime", 0);
-        // replay reuses the existing view and its listeners. open must have created the view
-        // first.
+        // replay reuses the existing view and its listeners. Without a view from open it reports
+        // status false.
+        if (bdCloudVideoView == null) {
+            replayCallBack(moduleContext,"false");
+            return;
+        }
         setData();
         replayCallBack(moduleContext,"true");
     }
@@ -195,8 +201,7 @@ public class UzBaiDuVideoPlayer extends UZModule implements IMediaPlayer.OnPrepa
      */
     public void jsmethod_show(final UZModuleContext moduleContext) {
         if(bdCloudVideoView!=null) {
-            // The size is rebuilt from the rect given to open, mW, mH, mX and mY, not from the
-            // last setRect call. That call only updates the pixel fields w, h, x and y.
+            // The size is rebuilt from mW, mH, mX and mY, the rect of open or of the last setRect.
             w = UZUtility.dipToPix(mW);
             h = UZUtility.dipToPix(mH);
             x = UZUtility.dipToPix(mX);
@@ -278,6 +283,10 @@ public class UzBaiDuVideoPlayer extends UZModule implements IMediaPlayer.OnPrepa
             bdCloudVideoView.release();
             bdCloudVideoView = null;
         }
+        if (mOrientationListener != null) {
+            mOrientationListener.disable();
+            mOrientationListener = null;
+        }
     }
 
     /**
@@ -302,13 +311,10 @@ public class UzBaiDuVideoPlayer extends UZModule implements IMediaPlayer.OnPrepa
         if(bdCloudVideoView!=null) {
             int duration = bdCloudVideoView.getDuration();
             int currentPosition = bdCloudVideoView.getCurrentPosition();
-            long playableDuration = onBuffer;
-
             int percentage = bdCloudVideoView.getBufferPercentage();
-            // This buffered amount is reported by the next info call, not this one.
-            // playableDuration was read before this line, so the first call reports 0. With a
-            // duration of 60000 ms and 50 percent buffered, the next call reports 30000.
+            // With a duration of 60000 ms and 50 percent buffered, this call reports 30000.
             onBuffer = bdCloudVideoView.getDuration() * percentage / 100;
+            long playableDuration = onBuffer;
 
             infoCallBack(moduleContext, duration, currentPosition, playableDuration);
         }
@@ -474,8 +480,7 @@ public class UzBaiDuVideoPlayer extends UZModule implements IMediaPlayer.OnPrepa
                 }
 
             }
-            // Rewinding reports the same "seekingForward" event type as forward does.
-            playbackStateCallBack("seekingForward");
+            playbackStateCallBack("seekingBackward");
         }
     }
 
@@ -682,6 +687,10 @@ public class UzBaiDuVideoPlayer extends UZModule implements IMediaPlayer.OnPrepa
             int ay = rect.optInt("y", 0);
             int aw = rect.optInt("w", mW);
             int ah = rect.optInt("h", mH);
+            mX = ax;
+            mY = ay;
+            mW = aw;
+            mH = ah;
             w = UZUtility.dipToPix(aw);
             h = UZUtility.dipToPix(ah);
             x = UZUtility.dipToPix(ax);
@@ -711,9 +720,11 @@ public class UzBaiDuVideoPlayer extends UZModule implements IMediaPlayer.OnPrepa
      * js调用addEventListener()
      */
     public void jsmethod_addEventListener(final UZModuleContext moduleContext) {
-        // This needs a view created by open. A new touch listener replaces the old one on every
-        // call.
-        this.addListeners();
+        // Gestures need a view created by open; without one only the names are kept. A new touch
+        // listener replaces the old one on every call.
+        if (bdCloudVideoView != null) {
+            this.addListeners();
+        }
         JSONArray jsonArray =  moduleContext.optJSONArray("name");
         // When no "name" array is given, this context receives every gesture event, plus playback
         // and load state events. Later registrations for the same name replace earlier ones.
@@ -1028,8 +1039,7 @@ public class UzBaiDuVideoPlayer extends UZModule implements IMediaPlayer.OnPrepa
         myDir.mkdirs();
         String fname = "" + saveName + ".png";
         File file = new File(myDir, fname);
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             // PNG output is lossless, so Bitmap.compress ignores the quality value of 70.
             finalBitmap.compress(Bitmap.CompressFormat.PNG, 70, out);
             String returnPath = saveRealPath+"/"+fname;
@@ -1037,7 +1047,6 @@ public class UzBaiDuVideoPlayer extends UZModule implements IMediaPlayer.OnPrepa
             // through error() with the same shape.
             getCallBack(moduleContext, returnPath, true);
             out.flush();
-            out.close();
         } catch (Exception e) {
             getCallBack(moduleContext,"错误信息为:"+ e.toString(), false);
             e.printStackTrace();

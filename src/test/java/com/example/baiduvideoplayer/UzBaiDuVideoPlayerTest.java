@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.hardware.Sensor;
+import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.media.MediaPlayer;
 import android.os.SystemClock;
@@ -97,6 +98,13 @@ public class UzBaiDuVideoPlayerTest {
         assertTrue(view().isPlaying());
         assertEquals(3000, position());
         assertEquals(20000, call("info", "{}").getInt("duration"));
+
+        BDCloudVideoView first = view();
+        open("{\"path\":\"fs://b.mp4\",\"rect\":{\"x\":10,\"y\":20,\"w\":\"auto\",\"h\":\"auto\"}}");
+        assertNull(first.getParent());
+        assertFalse(first.isPlaying());
+        assertEquals(-1 - 10, view().getLayoutParams().width);
+        assertEquals(-1 - 20, view().getLayoutParams().height);
     }
 
     @Test
@@ -112,8 +120,9 @@ public class UzBaiDuVideoPlayerTest {
 
     @Test
     public void pauseStopResetReplayAndClose() throws Throwable {
-        open("{\"path\":\"fs://a.mp4\",\"autoPlay\":false}");
+        assertEquals("false", call("replay", "{\"path\":\"fs://b.mp4\"}").getString("status"));
         Host.Results state = host.call(M, "addEventListener", "{\"name\":[\"playbackState\"]}");
+        open("{\"path\":\"fs://a.mp4\",\"autoPlay\":false}");
         call("play", "{}");
         assertEquals("playing", state.last().getString("eventType"));
         call("pause", "{}");
@@ -129,9 +138,11 @@ public class UzBaiDuVideoPlayerTest {
         assertEquals(BDCloudVideoView.PlayerState.STATE_IDLE, view().getCurrentPlayerState());
 
         BDCloudVideoView closed = view();
+        SensorEventListener sensor = ReflectionHelpers.getField(ReflectionHelpers.getField(module(), "mOrientationListener"), "mSensorEventListener");
         call("close", "{}");
         assertNull(view());
         assertNull(closed.getParent());
+        assertFalse(shadowOf((SensorManager) host.activity.getSystemService(Context.SENSOR_SERVICE)).hasListener(sensor));
         assertEquals(0, host.call(M, "info", "{}").size());
     }
 
@@ -170,7 +181,6 @@ public class UzBaiDuVideoPlayerTest {
     public void infoSizesSpeedAndScaling() throws Throwable {
         open("{\"path\":\"fs://a.mp4\",\"autoPlay\":false}");
         host.buffered(50);
-        assertEquals(0, call("info", "{}").getLong("playableDuration"));
         assertEquals(10000, call("info", "{}").getLong("playableDuration"));
         JSONObject size = call("naturalSize", "{}");
         assertTrue(size.has("width") && size.has("height"));
