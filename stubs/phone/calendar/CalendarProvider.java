@@ -42,7 +42,7 @@ public class CalendarProvider extends ContentProvider {
                     + "calendar_displayName TEXT, account_name TEXT, account_type TEXT, visible INTEGER)");
             db.execSQL("CREATE TABLE events (_id INTEGER PRIMARY KEY AUTOINCREMENT, calendar_id INTEGER, "
                     + "title TEXT, description TEXT, eventLocation TEXT, dtstart INTEGER, dtend INTEGER, "
-                    + "hasAlarm INTEGER, eventTimezone TEXT)");
+                    + "hasAlarm INTEGER, eventTimezone TEXT, rrule TEXT, duration TEXT)");
             db.execSQL("CREATE TABLE reminders (_id INTEGER PRIMARY KEY AUTOINCREMENT, event_id INTEGER, "
                     + "minutes INTEGER, method INTEGER)");
             ContentValues local = new ContentValues();
@@ -92,11 +92,15 @@ public class CalendarProvider extends ContentProvider {
                 args(uri, selectionArgs), null, null, sortOrder);
     }
 
-    /** Like the phone's provider, an event needs its start, its end (none recurs here) and its time zone. */
+    /**
+     * Like the phone's provider, an event needs its start, its end (or, when it repeats, its
+     * duration instead) and its time zone.
+     */
     @Override
     public Uri insert(Uri uri, ContentValues values) {
         int code = match(uri);
-        for (String column : code / 2 == 1 ? new String[] {"dtstart", "dtend", "eventTimezone"} : new String[0]) {
+        String end = values.containsKey("rrule") ? "duration" : "dtend";
+        for (String column : code / 2 == 1 ? new String[] {"dtstart", end, "eventTimezone"} : new String[0]) {
             if (values.get(column) == null) {
                 throw new IllegalArgumentException("New events must include " + column);
             }

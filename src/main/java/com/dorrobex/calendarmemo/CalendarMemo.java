@@ -46,8 +46,8 @@ public class CalendarMemo extends UZModule {
 	}
 
 	/**
-	 * The event goes into the first calendar the provider returns; if none exists, calId stays an
-	 * empty string.
+	 * The event goes into the first calendar the provider returns; if none exists, status false is
+	 * reported and nothing is stored.
 	 */
 	public void jsmethod_addEvent(UZModuleContext moduleContext) {
 
@@ -55,11 +55,17 @@ public class CalendarMemo extends UZModule {
 		String calId = "";
 		Uri uri = Uri.parse(calanderURL);
 
-		// The cursor is only read here and never closed.
 		Cursor userCursor = cr.query(uri, null, null, null, null);
 		if (userCursor != null && userCursor.getCount() > 0) {
 			userCursor.moveToFirst();
 			calId = userCursor.getString(userCursor.getColumnIndex(Calendars._ID));
+		}
+		if (userCursor != null) {
+			userCursor.close();
+		}
+		if (calId.isEmpty()) {
+			callback(moduleContext, false);
+			return;
 		}
 
 		ContentValues values = new ContentValues();
@@ -70,8 +76,7 @@ public class CalendarMemo extends UZModule {
 		// 时间设置
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Calendar mCalendar = Calendar.getInstance();
-		// A bad startTime or endTime is only logged, and the insert still runs without DTSTART or
-		// DTEND.
+		// On a parse failure nothing is inserted and status false is reported.
 		try {
 			mCalendar.setTime(sdf.parse(moduleContext.optString("startTime")));
 			long start = mCalendar.getTime().getTime();
@@ -80,7 +85,9 @@ public class CalendarMemo extends UZModule {
 			values.put(Events.DTSTART, start);
 			values.put(Events.DTEND, end);
 		} catch (ParseException e) {
+			callback(moduleContext, false);
 			e.printStackTrace();
+			return;
 		}
 		values.put(Events.HAS_ALARM, 1);// 设置有闹钟提醒
 		values.put(Events.EVENT_TIMEZONE, TimeZone.getDefault().getID());// 这个是时区
@@ -139,15 +146,19 @@ public class CalendarMemo extends UZModule {
 	public void jsmethod_updateEvent(final UZModuleContext moduleContext) {
 		ContentResolver cr = context().getContentResolver();
 		String calId = "";
-		Uri uri = Uri.parse(calanderURL);
-		Cursor userCursor = cr.query(uri, null, null, null, null);
-		if (userCursor != null && userCursor.getCount() > 0) {
-			userCursor.moveToFirst();
-			calId = userCursor.getString(userCursor.getColumnIndex(Calendars._ID));
-		}
 		// Unlike removeEvent, a bad eventId is not caught here and the exception is thrown to the
 		// caller.
 		long eventId = Long.parseLong(moduleContext.optString("eventId"));
+		// The event stays in its own calendar.
+		Uri uri = ContentUris.withAppendedId(Events.CONTENT_URI, eventId);
+		Cursor userCursor = cr.query(uri, null, null, null, null);
+		if (userCursor != null && userCursor.getCount() > 0) {
+			userCursor.moveToFirst();
+			calId = userCursor.getString(userCursor.getColumnIndex(Events.CALENDAR_ID));
+		}
+		if (userCursor != null) {
+			userCursor.close();
+		}
 		ContentValues values = new ContentValues();
 		values.put(Events.TITLE, moduleContext.optString("title"));
 		values.put(Events.DESCRIPTION, moduleContext.optString("description"));
@@ -179,7 +190,7 @@ public class CalendarMemo extends UZModule {
 	}
 
 	/**
-	 * If no event matches, success is never called and the caller gets no callback.
+	 * If no event matches, status false is reported.
 	 */
 	public void jsmethod_getEventById(final UZModuleContext moduleContext) {
 
@@ -203,11 +214,13 @@ public class CalendarMemo extends UZModule {
 			JSONObject ret = new JSONObject();
 
 			// DTSTART and DTEND are epoch milliseconds; they are parsed as long and formatted in
-			// the device's default time zone.
+			// the device's default time zone. A repeating event has no DTEND and an empty endTime.
 			Date mDate = new Date();
 			mDate.setTime(Long.parseLong(startTime));
 			Date endDate = new Date();
-			endDate.setTime(Long.parseLong(endTime));
+			if (endTime != null) {
+				endDate.setTime(Long.parseLong(endTime));
+			}
 
 			try {
 				eventJson.put("eventId", id);
@@ -215,12 +228,17 @@ public class CalendarMemo extends UZModule {
 				eventJson.put("description", description);
 				eventJson.put("location", location);
 				eventJson.put("startTime", sdf.format(mDate));
-				eventJson.put("endTime", sdf.format(endDate));
+				eventJson.put("endTime", endTime == null ? "" : sdf.format(endDate));
 				ret.put("event", eventJson);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 			moduleContext.success(ret, false);
+		} else {
+			callback(moduleContext, false);
+		}
+		if (userCursor != null) {
+			userCursor.close();
 		}
 	}
 
@@ -244,9 +262,9 @@ public class CalendarMemo extends UZModule {
 				int months = Integer.parseInt(startTime.optString("month", String.valueOf(mCalendar.get(Calendar.MONTH) + 1)));
 				int days = Integer.parseInt(startTime.optString("day", String.valueOf(mCalendar.get(Calendar.DAY_OF_MONTH))));
 				Calendar calendar = Calendar.getInstance();
-				// set() leaves hour, minute and second at the current time, so the bound is not
-				// midnight of that day.
-				calendar.set(years, months - 1, days);
+				// The bound is midnight at the start of that day.
+				calendar.set(years, months - 1, days, 0, 0, 0);
+				calendar.set(Calendar.MILLISECOND, 0);
 				calendar.getTimeInMillis();
 				builder.append("(dtstart >= " + calendar.getTimeInMillis() + " )");
 			}
@@ -264,7 +282,9 @@ public class CalendarMemo extends UZModule {
 				int months = Integer.parseInt(finishTime.optString("month", String.valueOf(mCalendar.get(Calendar.MONTH) + 1)));
 				int days = Integer.parseInt(finishTime.optString("day", String.valueOf(mCalendar.get(Calendar.DAY_OF_MONTH))));
 				Calendar calendar = Calendar.getInstance();
-				calendar.set(years, months - 1, days);
+				// The bound is the last millisecond of that day.
+				calendar.set(years, months - 1, days, 23, 59, 59);
+				calendar.set(Calendar.MILLISECOND, 999);
 				calendar.getTimeInMillis();
 				// The end bound is also compared against dtstart, so it limits when an event
 				// starts, not when it ends.
@@ -293,9 +313,12 @@ public class CalendarMemo extends UZModule {
 				String startTimeTS = userCursor.getString(userCursor.getColumnIndex(Events.DTSTART));
 				String endTimeTS = userCursor.getString(userCursor.getColumnIndex(Events.DTEND));
 
-				// The two Date objects are reused for each row; only their time is changed.
+				// The two Date objects are reused for each row; only their time is changed. A
+				// repeating event has no DTEND and an empty endTime.
 				mDate.setTime(Long.parseLong(startTimeTS));
-				endDate.setTime(Long.parseLong(endTimeTS));
+				if (endTimeTS != null) {
+					endDate.setTime(Long.parseLong(endTimeTS));
+				}
 
 				try {
 					eventJson.put("eventId", id);
@@ -303,7 +326,7 @@ public class CalendarMemo extends UZModule {
 					eventJson.put("description", description);
 					eventJson.put("location", location);
 					eventJson.put("startTime", sdf.format(mDate));
-					eventJson.put("endTime", sdf.format(endDate));
+					eventJson.put("endTime", endTimeTS == null ? "" : sdf.format(endDate));
 					resultList.put(eventJson);
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -312,6 +335,9 @@ public class CalendarMemo extends UZModule {
 					break;
 				userCursor.moveToNext();
 			}
+		}
+		if (userCursor != null) {
+			userCursor.close();
 		}
 		JSONObject ret = new JSONObject();
 		try {

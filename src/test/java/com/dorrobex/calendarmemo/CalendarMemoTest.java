@@ -2,10 +2,11 @@ package com.dorrobex.calendarmemo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContentValues;
 import android.database.Cursor;
+import android.provider.CalendarContract.Calendars;
 import android.provider.CalendarContract.Events;
 import android.provider.CalendarContract.Reminders;
 
@@ -68,11 +69,16 @@ public class CalendarMemoTest {
     }
 
     @Test
-    public void aBadTimeMakesTheCalendarRefuseTheEventAndStoresNothing() throws Throwable {
+    public void aBadTimeOrNoCalendarAnswersFalseAndStoresNothing() throws Throwable {
         add("Kept", "2030-05-06 09:30:00", "2030-05-06 10:00:00");
-        assertThrows(IllegalArgumentException.class, () -> add("Vague", "2027-06-0108:00", "later"));
+        assertFalse(call("addEvent", "{\"title\":\"Vague\",\"startTime\":\"2027-06-0108:00\",\"endTime\":\"later\"}").getBoolean("status"));
         assertEquals(0, query(Events.CONTENT_URI, "title = ?", "Vague").getCount());
         assertEquals("Kept", titles(call("getAllEvent", "{}")));
+
+        host.activity.getContentResolver().delete(Calendars.CONTENT_URI, null, null);
+        assertFalse(call("addEvent", "{\"title\":\"Nowhere\",\"startTime\":\"2030-05-07 09:30:00\","
+                + "\"endTime\":\"2030-05-07 10:00:00\"}").getBoolean("status"));
+        assertEquals(0, query(Events.CONTENT_URI, "title = ?", "Nowhere").getCount());
     }
 
     @Test
@@ -86,6 +92,17 @@ public class CalendarMemoTest {
 
         assertFalse(call("updateEvent", "{\"eventId\":\"" + id + "\",\"title\":\"Bad\",\"startTime\":\"x\"}").getBoolean("status"));
         assertEquals("New", call("getEventById", "{\"eventId\":\"" + id + "\"}").getJSONObject("event").getString("title"));
+
+        ContentValues work = new ContentValues();
+        work.put(Calendars.NAME, "work");
+        String workId = host.activity.getContentResolver().insert(Calendars.CONTENT_URI, work).getLastPathSegment();
+        ContentValues moved = new ContentValues();
+        moved.put(Events.CALENDAR_ID, workId);
+        host.activity.getContentResolver().update(Events.CONTENT_URI, moved, "_id = ?", new String[] {id});
+        call("updateEvent", "{\"eventId\":\"" + id + "\",\"title\":\"Work\",\"startTime\":\"2030-06-01 08:00:00\","
+                + "\"endTime\":\"2030-06-01 09:00:00\"}");
+        Cursor stored = query(Events.CONTENT_URI, "_id = ?", id);
+        assertEquals(workId, stored.getString(stored.getColumnIndex(Events.CALENDAR_ID)));
     }
 
     @Test
@@ -98,26 +115,46 @@ public class CalendarMemoTest {
     }
 
     @Test
-    public void getEventByIdFormatsTheTimesAndAMissingEventAnswersNothing() throws Throwable {
+    public void getEventByIdFormatsTheTimesAndAMissingEventAnswersFalse() throws Throwable {
         String id = add("Talk", "2030-05-06 09:30:00", "2030-05-06 10:15:00");
         JSONObject event = call("getEventById", "{\"eventId\":\"" + id + "\"}").getJSONObject("event");
         assertEquals(id, event.getString("eventId"));
         assertEquals("d Talk", event.getString("description"));
         assertEquals("2030-05-06 10:15:00", event.getString("endTime"));
-        assertEquals(0, host.call(M, "getEventById", "{\"eventId\":\"999\"}").size());
+        assertFalse(call("getEventById", "{\"eventId\":\"999\"}").getBoolean("status"));
+    }
+
+    @Test
+    public void aRepeatingEventHasNoEndTime() throws Throwable {
+        ContentValues daily = new ContentValues();
+        daily.put(Events.CALENDAR_ID, 1);
+        daily.put(Events.TITLE, "Standup");
+        daily.put(Events.DTSTART, DateUtil.stringToDate("2030-05-06 09:00:00", DateUtil.DATE_TIME_FORMAT).getTime());
+        daily.put(Events.DURATION, "P900S");
+        daily.put(Events.RRULE, "FREQ=DAILY");
+        daily.put(Events.EVENT_TIMEZONE, "UTC");
+        String id = host.activity.getContentResolver().insert(Events.CONTENT_URI, daily).getLastPathSegment();
+        JSONObject event = call("getEventById", "{\"eventId\":\"" + id + "\"}").getJSONObject("event");
+        assertEquals("2030-05-06 09:00:00", event.getString("startTime"));
+        assertEquals("", event.getString("endTime"));
+        JSONObject listed = call("getAllEvent", "{}").getJSONArray("result").getJSONObject(0);
+        assertEquals("Standup", listed.getString("title"));
+        assertEquals("", listed.getString("endTime"));
     }
 
     @Test
     public void getAllEventFiltersByStartWithOneOrTwoBounds() throws Throwable {
         add("March", "2030-03-10 12:00:00", "2030-03-10 13:00:00");
+        add("April", "2030-04-01 00:00:00", "2030-04-01 01:00:00");
         add("May", "2030-05-10 12:00:00", "2030-05-10 13:00:00");
+        add("June", "2030-06-01 23:59:00", "2030-06-02 00:30:00");
         add("July", "2030-07-10 12:00:00", "2030-07-10 13:00:00");
-        assertEquals("March May July", titles(call("getAllEvent", "{}")));
-        assertEquals("May July", titles(call("getAllEvent",
+        assertEquals("March April May June July", titles(call("getAllEvent", "{}")));
+        assertEquals("April May June July", titles(call("getAllEvent",
                 "{\"startTime\":{\"years\":\"2030\",\"month\":\"4\",\"day\":\"1\"}}")));
-        assertEquals("March", titles(call("getAllEvent",
+        assertEquals("March April", titles(call("getAllEvent",
                 "{\"finishTime\":{\"years\":\"2030\",\"month\":\"4\",\"day\":\"1\"}}")));
-        assertEquals("May", titles(call("getAllEvent", "{\"startTime\":{\"years\":\"2030\",\"month\":\"4\",\"day\":\"1\"},"
+        assertEquals("April May June", titles(call("getAllEvent", "{\"startTime\":{\"years\":\"2030\",\"month\":\"4\",\"day\":\"1\"},"
                 + "\"finishTime\":{\"years\":\"2030\",\"month\":\"6\",\"day\":\"1\"}}")));
         assertEquals("", titles(call("getAllEvent", "{\"startTime\":{\"years\":\"2031\"}}")));
     }
