@@ -53,11 +53,12 @@ public class BaseModuleTest {
         assertEquals(0x89, firstByte(png));
         assertEquals(4, BitmapFactory.decodeFile(png.getPath()).getWidth());
         File jpeg = new File(host.realPath("fs://c/shot.jpg"));
+        module.saveBitmap(bitmap, jpeg.getPath());
+        assertEquals(0xFF, firstByte(jpeg));
         File descriptors = new File("/proc/self/fd");
         int open = descriptors.list().length;
-        module.saveBitmap(bitmap, jpeg.getPath());
+        module.saveBitmap(bitmap, png.getPath());
         assertEquals("the file stays open", open, descriptors.list().length);
-        assertEquals(0xFF, firstByte(jpeg));
     }
 
     @Test
