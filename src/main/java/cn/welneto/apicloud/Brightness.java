@@ -31,11 +31,11 @@ public class Brightness extends UZModule {
         if (brightness <= 1) {
             brightness = 1;
         }
-        Window localWindow = getContext().getWindow();
-        WindowManager.LayoutParams localLayoutParams = localWindow.getAttributes();
+        Window window = getContext().getWindow();
+        WindowManager.LayoutParams layoutParams = window.getAttributes();
         // Scales 0 to 255 down to the 0 to 1 window range: 128 gives about 0.502.
-        localLayoutParams.screenBrightness = Float.valueOf(brightness / 255.f);
-        localWindow.setAttributes(localLayoutParams);
+        layoutParams.screenBrightness = brightness / 255.f;
+        window.setAttributes(layoutParams);
     }
 
     public void jsmethod_setBrightness(UZModuleContext moduleContext) {
