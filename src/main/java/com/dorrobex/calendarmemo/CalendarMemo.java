@@ -32,7 +32,7 @@ public class CalendarMemo extends UZModule {
 	static {
 		// API level 8 and later use the com.android.calendar authority; older levels use the bare
 		// calendar authority.
-		if (Build.VERSION.SDK_INT >= 8) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 			calanderURL = "content://com.android.calendar/calendars";
 			calanderEventURL = "content://com.android.calendar/events";
 		} else {
@@ -98,7 +98,6 @@ public class CalendarMemo extends UZModule {
 		ContentValues reminders = new ContentValues();
 		reminders.put(Reminders.EVENT_ID, id);
 		reminders.put(Reminders.MINUTES, 0);// 设置提前几分钟有提醒
-		reminders.put(Reminders.EVENT_ID, id);
 		reminders.put(Reminders.METHOD, Reminders.METHOD_ALERT);
 		cr.insert(Reminders.CONTENT_URI, reminders);
 		callback(moduleContext, id);
@@ -183,9 +182,8 @@ public class CalendarMemo extends UZModule {
 		values.put(Events.HAS_ALARM, 1);// 设置有闹钟提醒
 		values.put(Events.EVENT_TIMEZONE, TimeZone.getDefault().getID());// 这个是时区
 		values.put(Events.EVENT_LOCATION, moduleContext.optString("location"));
-		Uri deleteUri = ContentUris.withAppendedId(Events.CONTENT_URI, eventId);
 		// The update's row count is not checked, so a missing event still reports true.
-		context().getContentResolver().update(deleteUri, values, null, null);
+		context().getContentResolver().update(uri, values, null, null);
 		callback(moduleContext, true);
 	}
 
@@ -195,8 +193,8 @@ public class CalendarMemo extends UZModule {
 	public void jsmethod_getEventById(final UZModuleContext moduleContext) {
 
 		long eventId = Long.parseLong(moduleContext.optString("eventId"));
-		Uri deleteUri = ContentUris.withAppendedId(Events.CONTENT_URI, eventId);
-		Cursor userCursor = context().getContentResolver().query(deleteUri, null, null, null, null);
+		Uri eventUri = ContentUris.withAppendedId(Events.CONTENT_URI, eventId);
+		Cursor userCursor = context().getContentResolver().query(eventUri, null, null, null, null);
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		if (userCursor != null && userCursor.getCount() > 0) {
 
@@ -265,7 +263,6 @@ public class CalendarMemo extends UZModule {
 				// The bound is midnight at the start of that day.
 				calendar.set(years, months - 1, days, 0, 0, 0);
 				calendar.set(Calendar.MILLISECOND, 0);
-				calendar.getTimeInMillis();
 				builder.append("(dtstart >= " + calendar.getTimeInMillis() + " )");
 			}
 
@@ -285,7 +282,6 @@ public class CalendarMemo extends UZModule {
 				// The bound is the last millisecond of that day.
 				calendar.set(years, months - 1, days, 23, 59, 59);
 				calendar.set(Calendar.MILLISECOND, 999);
-				calendar.getTimeInMillis();
 				// The end bound is also compared against dtstart, so it limits when an event
 				// starts, not when it ends.
 				builder.append("(dtstart <= " + calendar.getTimeInMillis() + " )");
@@ -294,8 +290,8 @@ public class CalendarMemo extends UZModule {
 		}
 
 		ContentResolver cr = context().getContentResolver();
-		Uri deleteUri = Uri.parse(calanderEventURL);
-		Cursor userCursor = cr.query(deleteUri, null, builder == null ? null : builder.toString(), null, null);
+		Uri eventsUri = Uri.parse(calanderEventURL);
+		Cursor userCursor = cr.query(eventsUri, null, builder == null ? null : builder.toString(), null, null);
 		JSONArray resultList = new JSONArray();
 		if (userCursor != null && userCursor.getCount() > 0) {
 			userCursor.moveToFirst();
