@@ -100,16 +100,14 @@ public class DateUtil {
 	public static String getDateToString(long time) {
 		Date date = new Date(time);
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String str = sdf.format(date);
-		return str;
+		return sdf.format(date);
 	}
 
 	/**
-	 * The argument is treated as seconds despite its name. For example 3725 gives 1 hour 2 minutes
-	 * and 90061 gives 1 day 1 hour 1 minute; leftover seconds are dropped.
+	 * The argument is in seconds. For example 3725 gives 1 hour 2 minutes and 90061 gives 1 day 1
+	 * hour 1 minute; leftover seconds are dropped.
 	 */
-	public static String getTime(int milSeconds) {
-		int seconds = milSeconds;
+	public static String getTime(int seconds) {
 		if (seconds < 60) {
 			return seconds + "秒";
 		}
@@ -198,36 +196,36 @@ public class DateUtil {
 	public static String format(Date date) {
 		// A future date gives a negative delta, which lands in the seconds branch and is shown as
 		// 1 second ago.
-		long delTa = new Date().getTime() - date.getTime();
-		if (delTa < 1L * ONE_MINUTE) {
-			long seconds = toSeconds(delTa);
+		long delta = new Date().getTime() - date.getTime();
+		if (delta < 1L * ONE_MINUTE) {
+			long seconds = toSeconds(delta);
 			return (seconds <= 0 ? 1 : seconds) + ONE_SECOND_AGO;
 		}
 		// From 45 minutes up to 24 hours the result is in hours, where the 1-hour floor applies to
 		// anything under 60 minutes.
-		if (delTa < 45L * ONE_MINUTE) {
-			long minutes = toMinutes(delTa);
+		if (delta < 45L * ONE_MINUTE) {
+			long minutes = toMinutes(delta);
 			return (minutes <= 0 ? 1 : minutes) + ONE_MINUTE_AGO;
 		}
-		if (delTa < 24L * ONE_HOUR) {
-			long hours = toHours(delTa);
+		if (delta < 24L * ONE_HOUR) {
+			long hours = toHours(delta);
 			return (hours <= 0 ? 1 : hours) + ONE_HOUR_AGO;
 		}
 		// Between 24 and 48 hours the result is "yesterday", without regard to calendar days.
-		if (delTa < 48L * ONE_HOUR) {
+		if (delta < 48L * ONE_HOUR) {
 			return "昨天";
 		}
-		if (delTa < 30L * ONE_DAY) {
-			long days = toDays(delTa);
+		if (delta < 30L * ONE_DAY) {
+			long days = toDays(delta);
 			return (days <= 0 ? 1 : days) + ONE_DAY_AGO;
 		}
 		// The month threshold is 48 weeks, which is 336 days. toMonths counts 30-day months, so
 		// the result reaches at most 11 months here.
-		if (delTa < 12L * 4L * ONE_WEEK) {
-			long months = toMonths(delTa);
+		if (delta < 12L * 4L * ONE_WEEK) {
+			long months = toMonths(delta);
 			return (months <= 0 ? 1 : months) + ONE_MONTH_AGO;
 		} else {
-			long years = toYears(delTa);
+			long years = toYears(delta);
 			return (years <= 0 ? 1 : years) + ONE_YEAR_AGO;
 		}
 	}
