@@ -61,8 +61,8 @@ public class IJKPlayer extends UZModule{
 	 */
 	private void registResover(){
 		IntentFilter intentFilter = new IntentFilter();
-		intentFilter.addAction("com.dorrobex.ijkplayer.pause");
-		intentFilter.addAction("com.dorrobex.ijkplayer.resume");
+		intentFilter.addAction(UZIJKPlayerApplication.ACTIVITYPAUSE);
+		intentFilter.addAction(UZIJKPlayerApplication.ACTIVITYRESUME);
 		context().registerReceiver(resover,intentFilter);
 	}
 
@@ -632,7 +632,7 @@ public class IJKPlayer extends UZModule{
 		public void onReceive(Context context, Intent intent) {
 			//接受播放暂停的广播
 			String action = intent.getAction();
-			if (TextUtils.equals(action,"com.dorrobex.ijkplayer.pause")){
+			if (TextUtils.equals(action,UZIJKPlayerApplication.ACTIVITYPAUSE)){
 				//暂停播放，标志是否由播放状态暂停
 				if (mRootView != null && mRootView.isPlaying()){
 					mRootView.pause();
@@ -640,7 +640,7 @@ public class IJKPlayer extends UZModule{
 					// never starts a video that was already paused.
 					playingPause=true;
 				}
-			}else if (TextUtils.equals(action,"com.dorrobex.ijkplayer.resume")){
+			}else if (TextUtils.equals(action,UZIJKPlayerApplication.ACTIVITYRESUME)){
 				//通知播放
 				if (mRootView != null && playingPause){
 					mRootView.play();
