@@ -254,9 +254,9 @@ public class LmnMediaPlayer extends FrameLayout {
     IMediaPlayer.OnBufferingUpdateListener mBufferingUpdateListener = new IMediaPlayer.OnBufferingUpdateListener() {
 
         @Override
-        public void onBufferingUpdate(IMediaPlayer iMediaPlayer, int i) {
+        public void onBufferingUpdate(IMediaPlayer iMediaPlayer, int percent) {
             if (listener != null) {
-                listener.onBufferingUpdate(iMediaPlayer, i);
+                listener.onBufferingUpdate(iMediaPlayer, percent);
             }
         }
     };
@@ -280,9 +280,9 @@ public class LmnMediaPlayer extends FrameLayout {
      */
     IMediaPlayer.OnInfoListener mInfoListener = new IMediaPlayer.OnInfoListener() {
         @Override
-        public boolean onInfo(IMediaPlayer iMediaPlayer, int i, int i1) {
+        public boolean onInfo(IMediaPlayer iMediaPlayer, int what, int extra) {
             if (listener != null) {
-                return listener.onInfo(iMediaPlayer, i, i1);
+                return listener.onInfo(iMediaPlayer, what, extra);
             }
             return false;
         }
@@ -309,9 +309,9 @@ public class LmnMediaPlayer extends FrameLayout {
 
     IMediaPlayer.OnVideoSizeChangedListener mVideoSizeChangeListener = new IMediaPlayer.OnVideoSizeChangedListener() {
         @Override
-        public void onVideoSizeChanged(IMediaPlayer iMediaPlayer, int i, int i1, int i2, int i3) {
+        public void onVideoSizeChanged(IMediaPlayer iMediaPlayer, int width, int height, int sarNum, int sarDen) {
             if (listener != null) {
-                listener.onVideoSizeChanged(iMediaPlayer, i, i1, i2, i3);
+                listener.onVideoSizeChanged(iMediaPlayer, width, height, sarNum, sarDen);
             }
         }
     };
@@ -328,9 +328,7 @@ public class LmnMediaPlayer extends FrameLayout {
         }
 
         @Override
-        public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
-            IMediaPlayer mediaPlayer = mMediaPlayer;
-
+        public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
         }
 
         @Override

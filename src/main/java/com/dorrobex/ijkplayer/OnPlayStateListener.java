@@ -12,20 +12,20 @@ public interface OnPlayStateListener {
 
     void onCompletion(IMediaPlayer iMediaPlayer);
 
-    void onBufferingUpdate(IMediaPlayer iMediaPlayer, int i);
+    void onBufferingUpdate(IMediaPlayer iMediaPlayer, int percent);
 
     /**
      * Return true to mark the error handled.
      */
     boolean onError(IMediaPlayer iMediaPlayer, int what, int extra);
 
-    boolean onInfo(IMediaPlayer iMediaPlayer, int i, int i1);
+    boolean onInfo(IMediaPlayer iMediaPlayer, int what, int extra);
 
     void onSeekComplete(IMediaPlayer iMediaPlayer);
 
     void onTimedText(IMediaPlayer iMediaPlayer, IjkTimedText ijkTimedText);
 
-    void onVideoSizeChanged(IMediaPlayer iMediaPlayer, int i, int i1, int i2, int i3);
+    void onVideoSizeChanged(IMediaPlayer iMediaPlayer, int width, int height, int sarNum, int sarDen);
 
     /**
      * 播放状态改变监听
