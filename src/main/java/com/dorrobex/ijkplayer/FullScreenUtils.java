@@ -14,15 +14,15 @@ public class FullScreenUtils {
      * Full screen is applied twice: once by window flag and once by decor view UI flags.
      */
     public static void setFullScreen(Activity activity, boolean fullScreen) {
-        Window mWindowWindow = activity.getWindow();
-        WindowManager.LayoutParams attrs = mWindowWindow.getAttributes();
+        Window window = activity.getWindow();
+        WindowManager.LayoutParams attrs = window.getAttributes();
         if (fullScreen) {
             // Hides the status bar at window level.
             attrs.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
-            mWindowWindow.setAttributes(attrs);
+            window.setAttributes(attrs);
         } else {
             attrs.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
-            mWindowWindow.setAttributes(attrs);
+            window.setAttributes(attrs);
         }
         int flag = 0;
         if (fullScreen) {
@@ -32,10 +32,10 @@ public class FullScreenUtils {
         } else {
             // Clears only the three full-screen bits and keeps any other visibility bits already
             // set.
-            flag = mWindowWindow.getDecorView().getSystemUiVisibility() & ~(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+            flag = window.getDecorView().getSystemUiVisibility() & ~(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
                     | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         }
-        mWindowWindow.getDecorView().setSystemUiVisibility(flag);
+        window.getDecorView().setSystemUiVisibility(flag);
     }
 
     /**
