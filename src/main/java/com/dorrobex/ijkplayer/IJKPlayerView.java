@@ -225,7 +225,7 @@ public class IJKPlayerView extends RelativeLayout implements View.OnClickListene
         }
 
         @Override
-        public void onTimedText(IMediaPlayer iMediaPlayer, IjkTimedText arg1) {
+        public void onTimedText(IMediaPlayer iMediaPlayer, IjkTimedText ijkTimedText) {
 
         }
     };
@@ -496,7 +496,7 @@ public class IJKPlayerView extends RelativeLayout implements View.OnClickListene
             JSONObject styleObj = moduleContext.optJSONObject("styles");
             JSONObject footObj = styleObj == null ? null : styleObj.optJSONObject("foot");
 
-            String frontFilePath = "#fff";
+            String timeColor = "#fff";
             int footTextSize = 14;
             int footHeight = 44;
             String footBg = "rgba(161,161,161,0.5)";
@@ -510,7 +510,7 @@ public class IJKPlayerView extends RelativeLayout implements View.OnClickListene
                 mPlayImgPath = footObj.optString("playImg");
                 mPauseImgPath = footObj.optString("pauseImg");
                 footTextSize = footObj.optInt("timeSize", 14);
-                frontFilePath = footObj.optString("timeColor", "#fff");
+                timeColor = footObj.optString("timeColor", "#fff");
                 mProgressThumb = footObj.optString("sliderImg");
                 mFullImg = footObj.optString("verticalImg");
                 mFullScreenImg = footObj.optString("horizontalImg");
@@ -563,7 +563,7 @@ public class IJKPlayerView extends RelativeLayout implements View.OnClickListene
             currentparams.addRule(RelativeLayout.CENTER_VERTICAL);
             currentparams.leftMargin = UZUtility.dipToPix(5);
             mCurrentTime.setLayoutParams(currentparams);
-            mCurrentTime.setTextColor(UZUtility.parseCssColor(frontFilePath));
+            mCurrentTime.setTextColor(UZUtility.parseCssColor(timeColor));
             mCurrentTime.setTextSize(footTextSize);
 
             //全屏按钮
@@ -597,7 +597,7 @@ public class IJKPlayerView extends RelativeLayout implements View.OnClickListene
             totalTextView.setLayoutParams(totalparams);
 
             totalTextView.setTextSize(footTextSize);
-            totalTextView.setTextColor(UZUtility.parseCssColor(frontFilePath));
+            totalTextView.setTextColor(UZUtility.parseCssColor(timeColor));
 
             //进度条
             mSeekBar = (SeekBar) mView.findViewById(UZResourcesIDFinder.getResIdID("sb_progress"));
@@ -759,15 +759,15 @@ public class IJKPlayerView extends RelativeLayout implements View.OnClickListene
             @Override
             public void run() {
                 switch (state) {
-                    case 1:
+                    case LmnMediaPlayer.STATE_PLAYING:
                         startPositionTimer();
                         callback_state("statePlaying");
                         break;
-                    case 2:
+                    case LmnMediaPlayer.STATE_PAUSE:
                         stopPositionTimer();
                         callback_state("statePaused");
                         break;
-                    case 3:
+                    case LmnMediaPlayer.STATE_COMPLETE:
                         stopPositionTimer();
                         break;
                 }
@@ -1119,7 +1119,7 @@ public class IJKPlayerView extends RelativeLayout implements View.OnClickListene
                 setMax(duration);
                 // The seek bar is only moved when the position changed since the last tick, so a
                 // paused or stalled player does not keep re-setting the same progress.
-                if (!(tmpCurrentPos == countTime)) {
+                if (tmpCurrentPos != countTime) {
                     setProgress((int) countTime);
                 }
             }
