@@ -53,15 +53,15 @@ public class Rect {
         return w;
     }
 
-    public static int h(JSONObject rect, int mW2, int mY) {
+    public static int h(JSONObject rect, int mW, int mY) {
         int h;
-        // Only an explicit "h" key is used; otherwise with mW2 640 the height is 480. A string "h"
+        // Only an explicit "h" key is used; otherwise with mW 640 the height is 480. A string "h"
         // gives -1 minus mY, as a string "w" does with mX.
         if (rect != null && rect.has("h")) {
             h = rect.opt("h") instanceof String ? -1 - mY : rect.optInt("h");
         } else {
             // default to a 4:3 aspect ratio of the width
-            h = mW2 * 3 / 4;
+            h = mW * 3 / 4;
         }
 
         return h;
