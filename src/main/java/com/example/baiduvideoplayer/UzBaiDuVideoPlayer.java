@@ -75,7 +75,7 @@ public class UzBaiDuVideoPlayer extends UZModule implements IMediaPlayer.OnPrepa
     private boolean mClickLand = false;
     private boolean mClickPort = false;
     private boolean mIsMove = false;
-    Boolean tempPlay = false;
+    boolean mPrepared = false;
 
     public UzBaiDuVideoPlayer(UZWebView webView) {
         super(webView);
@@ -122,9 +122,9 @@ public class UzBaiDuVideoPlayer extends UZModule implements IMediaPlayer.OnPrepa
      * js调用play()
      */
     public void jsmethod_play(final UZModuleContext moduleContext) {
-            // tempPlay becomes true only in onPrepared, so play does nothing until the first
+            // mPrepared becomes true only in onPrepared, so play does nothing until the first
             // prepare has finished.
-            if(tempPlay && bdCloudVideoView!=null){
+            if(mPrepared && bdCloudVideoView!=null){
                 bdCloudVideoView.start();
             }
     }
@@ -469,12 +469,12 @@ public class UzBaiDuVideoPlayer extends UZModule implements IMediaPlayer.OnPrepa
 
             int currentPosition = bdCloudVideoView.getCurrentPosition();
             if (currentPosition >= 0) {
-                int forward = (int) moduleContext.optDouble("seconds", 2);
+                int backward = (int) moduleContext.optDouble("seconds", 2);
                 // A rewind past the start is clamped to 0. For example, position 1500 minus 2000
                 // seeks to 0.
-                int allforward = (currentPosition - forward * 1000);
-                if (allforward >= 0){
-                    bdCloudVideoView.seekTo(allforward);
+                int allbackward = (currentPosition - backward * 1000);
+                if (allbackward >= 0){
+                    bdCloudVideoView.seekTo(allbackward);
                 } else {
                     bdCloudVideoView.seekTo(0);
                 }
@@ -568,14 +568,14 @@ public class UzBaiDuVideoPlayer extends UZModule implements IMediaPlayer.OnPrepa
     private void landScape() {
         if(bdCloudVideoView!=null) {
             if (bdCloudVideoView.getLayoutParams() instanceof FrameLayout.LayoutParams) {// frame
-                // -1 is MATCH_PARENT, so the view fills its parent in every layout type.
-                FrameLayout.LayoutParams p = new FrameLayout.LayoutParams(-1, -1);
+                // The view fills its parent in every layout type.
+                FrameLayout.LayoutParams p = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                 bdCloudVideoView.setLayoutParams(p);
             } else if (bdCloudVideoView.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {// relative布局
-                RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(-1, -1);
+                RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                 bdCloudVideoView.setLayoutParams(p);
             } else {
-                AbsoluteLayout.LayoutParams p = new AbsoluteLayout.LayoutParams(-1, -1, 0, 0);
+                AbsoluteLayout.LayoutParams p = new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.MATCH_PARENT, AbsoluteLayout.LayoutParams.MATCH_PARENT, 0, 0);
                 bdCloudVideoView.setLayoutParams(p);
             }
 
@@ -826,7 +826,7 @@ public class UzBaiDuVideoPlayer extends UZModule implements IMediaPlayer.OnPrepa
                 }
                 // The gesture detector's result decides whether the touch is consumed. onDown
                 // returns true, so gestures are tracked for the whole touch sequence.
-                return !gestureDetector.onTouchEvent(event) ? false : true;
+                return gestureDetector.onTouchEvent(event);
             }
 
         });
@@ -1037,7 +1037,7 @@ public class UzBaiDuVideoPlayer extends UZModule implements IMediaPlayer.OnPrepa
     private void SaveImage(Bitmap finalBitmap, String saveName, String saveRealPath, UZModuleContext moduleContext) {
         File myDir = new File(saveRealPath);
         myDir.mkdirs();
-        String fname = "" + saveName + ".png";
+        String fname = saveName + ".png";
         File file = new File(myDir, fname);
         try (FileOutputStream out = new FileOutputStream(file)) {
             // PNG output is lossless, so Bitmap.compress ignores the quality value of 70.
@@ -1079,24 +1079,24 @@ public class UzBaiDuVideoPlayer extends UZModule implements IMediaPlayer.OnPrepa
         String width=null,height=null,bitrate=null;
         JSONObject bitratesObject = new JSONObject();
         JSONArray jsonArray=new JSONArray();
-        JSONObject twoObject =new JSONObject();
+        JSONObject variantObject =new JSONObject();
         JSONObject resolutionObject = new JSONObject();
         if(variantInfo!=null) {
             for (int i = 0; i < variantInfo.length; i++) {
                 // Each variant gets its own objects, so that every entry keeps its own values.
-                twoObject = new JSONObject();
+                variantObject = new JSONObject();
                 resolutionObject = new JSONObject();
                 // Each variant is expected as "WxH,bitrate" and split into width, height and
                 // bitrate strings. For example, "1280x720,1500000" gives 1280, 720 and 1500000.
                 // Blank parts become "0".
-                String chrstr[] = variantInfo[i].split(",");
-                if (chrstr != null) {
-                    if (chrstr.length == 0) {
+                String parts[] = variantInfo[i].split(",");
+                if (parts != null) {
+                    if (parts.length == 0) {
                         width = "0";
                         height = "0";
                         bitrate = "0";
-                    } else if (chrstr.length == 2) {
-                        String wh = chrstr[0];
+                    } else if (parts.length == 2) {
+                        String wh = parts[0];
                         if (wh.equals("")) {
                             width = "0";
                             height = "0";
@@ -1104,10 +1104,10 @@ public class UzBaiDuVideoPlayer extends UZModule implements IMediaPlayer.OnPrepa
                             width = wh.substring(0, wh.indexOf("x"));
                             height = wh.substring(wh.indexOf("x") + 1, wh.length());
                         }
-                        if (chrstr[1].equals("")) {
+                        if (parts[1].equals("")) {
                             bitrate = "0";
                         } else {
-                            bitrate = chrstr[1];
+                            bitrate = parts[1];
                         }
                     }
                 } else {
@@ -1119,9 +1119,9 @@ public class UzBaiDuVideoPlayer extends UZModule implements IMediaPlayer.OnPrepa
                 try {
                     resolutionObject.put("width", width);
                     resolutionObject.put("height", height);
-                    twoObject.put("resolution", resolutionObject);
-                    twoObject.put("bitrate", bitrate);
-                    jsonArray.put(twoObject);
+                    variantObject.put("resolution", resolutionObject);
+                    variantObject.put("bitrate", bitrate);
+                    jsonArray.put(variantObject);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -1139,9 +1139,9 @@ public class UzBaiDuVideoPlayer extends UZModule implements IMediaPlayer.OnPrepa
             try {
                 resolutionObject.put("width", width);
                 resolutionObject.put("height", height);
-                twoObject.put("resolution", resolutionObject);
-                twoObject.put("bitrate", bitrate);
-                jsonArray.put(twoObject);
+                variantObject.put("resolution", resolutionObject);
+                variantObject.put("bitrate", bitrate);
+                jsonArray.put(variantObject);
                 bitratesObject.put("bitrates", jsonArray);
                 moduleContext.success(bitratesObject, false);
             } catch (JSONException e) {
@@ -1252,7 +1252,7 @@ public class UzBaiDuVideoPlayer extends UZModule implements IMediaPlayer.OnPrepa
     public void onPrepared(IMediaPlayer iMediaPlayer) {
         // This marks that the source is ready and that later play calls may start it. When
         // autoPlay is true, playback starts here without waiting for play.
-        tempPlay = true;
+        mPrepared = true;
         if (mAutoPlay && iMediaPlayer != null) {
             iMediaPlayer.start();
         }
@@ -1278,13 +1278,13 @@ public class UzBaiDuVideoPlayer extends UZModule implements IMediaPlayer.OnPrepa
         }
 
     }
-    private void addProgressListenerCallBack(UZModuleContext moduleContext, long temp, boolean  status) {
+    private void addProgressListenerCallBack(UZModuleContext moduleContext, long time, boolean  playing) {
         JSONObject ret=new JSONObject();
         try {
-            if (status) {
-                ret.put("playing", temp);
+            if (playing) {
+                ret.put("playing", time);
             } else {
-                ret.put("buffering", temp);
+                ret.put("buffering", time);
             }
         } catch (JSONException e) {
             e.printStackTrace();
