@@ -10,7 +10,7 @@ public abstract class UZWebView extends d {
     /**
      * Uptime at construction, in milliseconds; J() measures from here.
      */
-    private long d = SystemClock.uptimeMillis();
+    private long createdUptime = SystemClock.uptimeMillis();
 
     /**
      * 构建一个WebView
@@ -42,6 +42,6 @@ public abstract class UZWebView extends d {
     // seconds elapsed since this instance was created
     protected int J() {
         // Uptime does not count deep sleep; integer division truncates, so 1999 ms reads as 1.
-        return (int) ((SystemClock.uptimeMillis() - d) / 1000);
+        return (int) ((SystemClock.uptimeMillis() - createdUptime) / 1000);
     }
 }
