@@ -677,8 +677,7 @@ public class IJKPlayerView extends RelativeLayout implements View.OnClickListene
         // secondaryProgress and 2 with process.
         int[] colors = {UZUtility.parseCssColor(pressed), UZUtility.parseCssColor(unPressed), UZUtility.parseCssColor(str)};
         int[][] states = {{android.R.attr.background}, {android.R.attr.secondaryProgress}, {android.R.attr.process}};
-        ColorStateList myColorStateList = new ColorStateList(states, colors);
-        return myColorStateList;
+        return new ColorStateList(states, colors);
     }
 
     /**
