@@ -57,7 +57,7 @@ public class UzBaiDuVideoPlayerTest {
         UZAppConfig.setFeatureValueForTest("bPlayer", "AccessKey", null);
     }
 
-    /** The tests of the jobs begin behind the licence check, with a key of their own. */
+    /** These tests begin behind the licence check, with a key of their own. */
     private Host.Results open(String params) throws Throwable {
         UZAppConfig.setFeatureValueForTest("bPlayer", "AccessKey", "test-key");
         return host.call(M, "open", params);
