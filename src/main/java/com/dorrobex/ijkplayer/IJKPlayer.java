@@ -442,7 +442,7 @@ public class IJKPlayer extends UZModule{
 	public void jsmethod_getVolume(final UZModuleContext moduleContext){
 
 		AudioManager audioManager = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
-		getVolumnCallBack(moduleContext, audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
+		getVolumnCallBack(moduleContext, audioManager.getStreamVolume(AudioManager.STREAM_MUSIC), audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
 	}
 
 
@@ -450,15 +450,14 @@ public class IJKPlayer extends UZModule{
 	/**
 	 * 获取音量大小的
 	 */
-	private void getVolumnCallBack(final UZModuleContext moduleContext, int volumn){
+	private void getVolumnCallBack(final UZModuleContext moduleContext, int volumn, int maxVolumn){
 		JSONObject jsonObject = new JSONObject();
 		try {
 
 			DecimalFormat decimalFormat = new DecimalFormat("#0.0");//构造方法的字符格式这里如果小数不足1位，会以0补足.
 			// Divides by the stream maximum, the scale setVolume uses, and returns a string with
 			// one decimal, e.g. 7 of 15 gives "0.5".
-			AudioManager audioManager = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
-			jsonObject.put("volume",decimalFormat.format(volumn*1.0/audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)));
+			jsonObject.put("volume",decimalFormat.format(volumn*1.0/maxVolumn));
 			moduleContext.success(jsonObject, false);
 		} catch (JSONException e) {
 			e.printStackTrace();
